@@ -1,0 +1,21 @@
+package org.bribero.makeafacelite;
+
+import android.graphics.Point;
+
+/**
+ * The constructor leaves startPoint and currentPoint null.
+ */
+public final class DragPosition {
+
+	public int index;
+	public float posX;
+	public float posY;
+	public Point startPoint;
+	public Point currentPoint;
+	
+	public DragPosition(int i, float x, float y){
+		posX = x;
+		posY = y;
+		index =i;
+	}
+}
