@@ -144,8 +144,8 @@ public class ItemBG extends ImageView implements View.OnClickListener,
 	}
 
 	/**
-	 * Start dragging an item from the scroll bar when the user touches it. If
-	 * the item is a paid item just put up a dialog.
+	 * Start dragging an item from the scroll bar when the user touches it. A
+	 * paid item's touch is left to the click, which puts up the dialog.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
@@ -168,11 +168,6 @@ public class ItemBG extends ImageView implements View.OnClickListener,
 				downY = event.getY();
 				return true;
 			}
-		}
-		else
-		{
-			// Add trap, ask them to buy this paid item.
-			makeAFace.showPurchaseDialog();
 		}
 		// Returning false lets normal click handling run, which also reaches onClick.
 		return false;

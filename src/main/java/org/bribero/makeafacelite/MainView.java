@@ -480,7 +480,7 @@ public class MainView extends ImageView implements View.OnTouchListener
 						items.remove(itemId);
 
 						// Clear.
-						controller.playSound(SoundEffects.clearSound);
+						controller.play(SoundEffects.clearSound);
 						// Clear item selection.
 						clearSelection();
 					}
@@ -546,7 +546,7 @@ public class MainView extends ImageView implements View.OnTouchListener
 							if (other.index == selectedIndex)
 							{
 								items.remove(itemId);
-								controller.playSound(SoundEffects.clearSound);
+								controller.play(SoundEffects.clearSound);
 								done = true;
 							}
 						}
