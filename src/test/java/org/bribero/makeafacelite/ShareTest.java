@@ -39,11 +39,6 @@ public class ShareTest {
         return MakeAFaceTest.open();
     }
 
-    static void tapTwice(View button) {
-        button.performClick();
-        button.performClick();
-    }
-
     /** Waits for the upload's thread, then returns the "src" that the app logs. */
     static String uploadedSrc() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
@@ -119,7 +114,9 @@ public class ShareTest {
         MakeAFace face = openMounted();
         face.getPreferences(0).edit().putString("access_token", "stored")
                 .putLong("access_expires", System.currentTimeMillis() + 60000).commit();
-        tapTwice(face.findViewById(R.id.eraserBttn));
+        View post = face.findViewById(R.id.eraserBttn);
+        post.performClick();
+        post.performClick();
         assertNotNull(uploadedSrc());
         assertEquals("stored", face.getPreferences(0).getString("access_token", null));
     }
