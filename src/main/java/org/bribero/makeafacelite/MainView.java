@@ -534,16 +534,14 @@ public class MainView extends ImageView implements View.OnTouchListener
 					if (event.getX() < 0 || event.getX() > this.getWidth()
 						|| event.getY() < 0 || event.getY() > this.getHeight())
 					{
-						int selectedIndex = position.index;
 						Enumeration<Integer> itemsEnum = items.keys();
 						boolean done = false;
 
-						// Remove just the first item with the same image.
+						// Remove just the dragged item, not another with the same image.
 						while (itemsEnum.hasMoreElements() && !done)
 						{
 							Integer itemId = itemsEnum.nextElement();
-							DragPosition other = items.get(itemId);
-							if (other.index == selectedIndex)
+							if (itemId.intValue() == selectedId)
 							{
 								items.remove(itemId);
 								controller.play(SoundEffects.clearSound);

@@ -178,14 +178,19 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The image is saved first so the upload uses the file just written. That file is decoded and
-	 * re-encoded as JPEG at quality 100 under the bundle key "photo".
+	 * The image is saved first so the upload uses the file just written; nothing is posted when the
+	 * save fails. That file is decoded and re-encoded as JPEG at quality 100 under the bundle key
+	 * "photo".
 	 */
 	final void postToFacebook() {
 		if (facebookSession.a()) {
 			Toast.makeText(this, "Posting Face to FaceBook...",
 					Toast.LENGTH_SHORT).show();
-			mainView.saveImage();
+			if (!mainView.saveImage()) {
+				Toast.makeText(this, "Image failed to save so it couldn't be posted to FaceBook.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Bitmap bitmap = BitmapFactory.decodeFile(mainView.getLastSavedPath());
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
@@ -379,10 +384,6 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			// Prefer the media store path, fall back to the URI path
 			String path = savedPath != null ? savedPath : uriPath;
 
-			// Placed items are removed before the read, so they are gone even if loading the
-			// picture fails.
-			mainView.clearItems();
-
 			try {
 				FileInputStream fin = new FileInputStream(path);
 				BufferedInputStream bin = new BufferedInputStream(fin,
@@ -392,6 +393,9 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 
 				Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapByte, 0,
 						bitmapByte.length);
+				// Placed items are removed only once the picture is read, so a failed load keeps
+				// them.
+				mainView.clearItems();
 				mainView.setImageBitmap(bitmap);
 
 				fin.close();
@@ -399,6 +403,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 
 			} catch (Exception e) {
 				Log.e("Error reading file", e.toString());
+				Toast.makeText(this, "ERROR : Unable to load the picture.",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

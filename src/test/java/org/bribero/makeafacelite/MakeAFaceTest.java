@@ -28,6 +28,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -182,10 +183,12 @@ public class MakeAFaceTest {
         assertEquals(150, items(mainView).get(0).posX, 0);
         assertEquals(120, items(mainView).get(0).posY, 0);
 
+        // Only the lifted item leaves, not another with the same image.
+        mainView.addItem(R.drawable.nez_01, 300, 300);
         draw(mainView);
         touch(mainView, MotionEvent.ACTION_DOWN, 150, 120);
         touch(mainView, MotionEvent.ACTION_UP, -5, 120);
-        assertTrue(items(mainView).isEmpty());
+        assertEquals(Collections.singleton(1), items(mainView).keySet());
     }
 
     @Test

@@ -122,6 +122,20 @@ public class ShareTest {
     }
 
     @Test
+    public void postStopsWhenTheSaveFails() throws Exception {
+        MakeAFace face = openMounted();
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        pictures.mkdirs();
+        // A file where the save folder should be makes the save fail.
+        new File(pictures, "makeaface").createNewFile();
+        View post = face.findViewById(R.id.eraserBttn);
+        post.performClick();
+        post.performClick();
+        assertEquals("Image failed to save so it couldn't be posted to FaceBook.",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void uploadReplyErrorsAreLogged() {
         UploadResponseHandler handler = new UploadResponseHandler(MakeAFaceTest.open());
         handler.onComplete("{\"error\":{\"type\":\"OAuthException\",\"message\":\"Invalid session\"}}");
