@@ -534,20 +534,9 @@ public class MainView extends ImageView implements View.OnTouchListener
 					if (event.getX() < 0 || event.getX() > this.getWidth()
 						|| event.getY() < 0 || event.getY() > this.getHeight())
 					{
-						Enumeration<Integer> itemsEnum = items.keys();
-						boolean done = false;
-
 						// Remove just the dragged item, not another with the same image.
-						while (itemsEnum.hasMoreElements() && !done)
-						{
-							Integer itemId = itemsEnum.nextElement();
-							if (itemId.intValue() == selectedId)
-							{
-								items.remove(itemId);
-								controller.play(SoundEffects.clearSound);
-								done = true;
-							}
-						}
+						items.remove(selectedId);
+						controller.play(SoundEffects.clearSound);
 					}
 					dragging = false;
 					invalidate();
