@@ -119,7 +119,7 @@ public class FaceBG extends ImageView implements View.OnClickListener
 			if (selected)
 			{
 				paint.setStrokeWidth(20F);
-				paint.setColor(0xFF00FF00);
+				paint.setColor(Color.GREEN);
 				canvas.drawRect(0, 0, width, height, paint);
 			}
 			else

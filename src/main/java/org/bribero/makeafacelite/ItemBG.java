@@ -128,7 +128,7 @@ public class ItemBG extends ImageView implements View.OnClickListener,
 		if (selected)
 		{
 			paint.setStrokeWidth(10F);
-			paint.setColor(0xFF00FF00);
+			paint.setColor(Color.GREEN);
 			canvas.drawRect(0, 0, width, height, paint);
 		}
 		else

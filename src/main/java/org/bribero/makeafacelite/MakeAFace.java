@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -245,7 +248,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 	 */
 	private static int getStorageStatus(){
 		String string = Environment.getExternalStorageState();
-	    return "mounted".equals(string)?0:"mounted_ro".equals(string)?1:2;
+	    return Environment.MEDIA_MOUNTED.equals(string)?0:Environment.MEDIA_MOUNTED_READ_ONLY.equals(string)?1:2;
 	}
 	
 	public final boolean isLoggedIn() {
@@ -289,9 +292,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 				itemViews[i].setSelected(false);
 			}
 		}
-		tracker.play(tracker.pickupSound
-
-		);
+		tracker.play(tracker.pickupSound);
 		if (index == -1) {
 			selectedItem = -1;
 		}
@@ -330,9 +331,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		}
 		selectedFace = index;
 		mainView.setFaceResource(faceIds[selectedFace]);
-		tracker.play(tracker.switchSound
-
-		);
+		tracker.play(tracker.switchSound);
 	}
 
 	public final void showPurchaseDialog() {
@@ -351,8 +350,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 						dialog));
 		Button button = (Button) dialog.findViewById(R.id.purchaseNoBttn);
 		button.setText(R.string.purchaseNo);
-		// -1 is opaque white (0xFFFFFFFF).
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setOnClickListener(new DismissClickListener(this,
 				dialog));
 		dialog.show();
@@ -369,8 +367,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		Log.e("MakeAFace", "onActivityResult: requestCode=" + activity);
 		// Every result is passed to facebookSession first, whatever the request code.
 		facebookSession.a(activity, result, data);
-		// Only a successful result (RESULT_OK is -1) for request code 1 loads a picture.
-		if (result == -1 && activity == 1) {
+		// Only a successful result for request code 1 loads a picture.
+		if (result == RESULT_OK && activity == 1) {
 			Uri uri = data.getData();
 			uriPath = uri.getPath();
 			Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -387,7 +385,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			try {
 				FileInputStream fin = new FileInputStream(path);
 				BufferedInputStream bin = new BufferedInputStream(fin,
-						(int) 1070);
+						1070);
 				byte[] bitmapByte = new byte[bin.available()];
 				bin.read(bitmapByte);
 
@@ -418,7 +416,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		// purchaseButton is wired only on screens 1280 px wide or more. Elsewhere it stays null
 		// and this branch never matches.
 		if (view == purchaseButton) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri
 					.parse("market://details?id=org.bribero.makeaface"));
 			this.startActivity(intent);
@@ -435,9 +433,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			facebookTapCount = 0;
 			Toast.makeText(this, "Connecting to FaceBook...", Toast.LENGTH_SHORT)
 					.show();
-			// 0 is MODE_PRIVATE. The keys read here must match those written by
-			// FacebookLoginListener.
-			prefs = getPreferences(0);
+			// The keys read here must match those written by FacebookLoginListener.
+			prefs = getPreferences(MODE_PRIVATE);
 			String accessToken = prefs.getString("access_token", null);
 			long expires = prefs.getLong("access_expires", 0);
 			if (accessToken != null) {
@@ -487,14 +484,14 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			}
 			emailTapCount = 0;
 			if (getStorageStatus() == 0) {
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("plain/text");
-				intent.putExtra("android.intent.extra.SUBJECT", "Make A Face");
-				intent.putExtra("android.intent.extra.TEXT",
+				intent.putExtra(Intent.EXTRA_SUBJECT, "Make A Face");
+				intent.putExtra(Intent.EXTRA_TEXT,
 						"I made this with -Make A Face- on Android !");
 				// The chooser opens even when saving fails. The mail then has no attachment.
 				if (mainView.saveImage()) {
-					intent.putExtra("android.intent.extra.STREAM", Uri
+					intent.putExtra(Intent.EXTRA_STREAM, Uri
 							.parse("file://" + mainView.getLastSavedPath()));
 				} else {
 					Toast.makeText(this, "Image failed to save so it couldn't be attached to an email.",
@@ -525,11 +522,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		}
 
 		try {
-			tracker = SoundEffects.getInstance(this
-
-			);
-			// 2 is Configuration.ORIENTATION_LANDSCAPE.
-			landscape = this.getResources().getConfiguration().orientation == 2;
+			tracker = SoundEffects.getInstance(this);
+			landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			setContentView(R.layout.main);
 
 			mainView = (MainView) findViewById(R.id.mainView);
@@ -555,9 +549,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			saveButton = (ImageButton) findViewById(R.id.cameraBttn);
 			saveButton.setOnClickListener(this);
 			saveButton.setImageBitmap(BitmapUtil.decodeScaled(getResources(), R.drawable.save, buttonSize,
-					buttonSize
-
-					));
+					buttonSize));
 			emailButton = (ImageButton) findViewById(R.id.emailBttn);
 			emailButton.setOnClickListener(this);
 			emailButton.setImageBitmap(BitmapUtil.decodeScaled(getResources(), R.drawable.send, buttonSize,
@@ -576,9 +568,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			tabHost = ((TabHost) findViewById(R.id.tabhost));
 			tabHost.setup();
 			if (!landscape) {
-				// 1 is LinearLayout.VERTICAL. The portrait layout stacks tab indicators vertically
-				// with custom indicator views.
-				tabHost.getTabWidget().setOrientation(1);
+				// The portrait layout stacks tab indicators vertically with custom indicator views.
+				tabHost.getTabWidget().setOrientation(LinearLayout.VERTICAL);
 			}
 			TabHost.TabSpec eyesTab = tabHost.newTabSpec("yeux");
 			if (landscape) {
@@ -617,8 +608,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			this.paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setDither(true);
-			// -65536 is opaque red, 0xFFFF0000.
-			paint.setColor(-65536);
+			paint.setColor(Color.RED);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeJoin(Paint.Join.ROUND);
 			paint.setStrokeCap(Paint.Cap.ROUND);
@@ -634,19 +624,19 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 0, 0, R.string.menu_about);
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.menu_about);
 		return true;
 	}
 
 	@Override
 	public boolean onDrag(View view, DragEvent event) {
 		boolean handled = false;
-		// 1 is ACTION_DRAG_STARTED. Returning true here is what lets this view receive the later
-		// drop event.
-		if (event.getAction() == 1) {
+		// Returning true on ACTION_DRAG_STARTED is what lets this view receive the later drop
+		// event.
+		if (event.getAction() == DragEvent.ACTION_DRAG_STARTED) {
 			this.tracker.play(tracker.dropSound);
 			handled = true;
-		} else if (event.getAction() == 3) {
+		} else if (event.getAction() == DragEvent.ACTION_DROP) {
 			this.tracker.playRandomSplat();
 			ClipData.Item item = event.getClipData().getItemAt(0);
 			float x = event.getX();

@@ -2,6 +2,7 @@ package org.bribero.makeafacelite;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -33,15 +34,15 @@ public class Splash extends ImageView {
 		// Each title is drawn twice at the same baseline: bold font in red, then regular font in
 		// white on top.
 		paint.setTextSize(260);
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		paint.setTypeface(boldFont);
 		canvas.drawText("Make  A  Face", 130, 220, paint);
 		paint.setTypeface(regularFont);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawText("Make  A  Face", 130, 220, paint);
 		paint.setTextSize(40);
 		paint.setTypeface(captionFont);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawText("Acme  Studio", 950, 725, paint);
 	}
 }
