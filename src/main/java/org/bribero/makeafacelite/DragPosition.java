@@ -7,7 +7,7 @@ import android.graphics.Point;
  */
 public final class DragPosition {
 
-	public int index;
+	public int resId;
 	public float posX;
 	public float posY;
 	public Point startPoint;
@@ -16,6 +16,6 @@ public final class DragPosition {
 	public DragPosition(int i, float x, float y){
 		posX = x;
 		posY = y;
-		index =i;
+		resId =i;
 	}
 }

@@ -79,9 +79,9 @@ public class ItemBG extends ImageView implements View.OnClickListener,
 			// x 72 floor.
 			Resources res = getResources();
 			// Decode the image scaled to at least 100 x 72 or the view's size.
-			Bitmap mBitmap = BitmapUtil.decodeScaled(res, resId, Math.max(100,
+			Bitmap bitmap = BitmapUtil.decodeScaled(res, resId, Math.max(100,
 				this.getWidth()), Math.max(72, this.getHeight()));
-			this.setImageBitmap(mBitmap);
+			this.setImageBitmap(bitmap);
 		}
 		invalidate();
 	}

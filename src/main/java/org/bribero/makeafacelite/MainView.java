@@ -57,7 +57,7 @@ public class MainView extends ImageView implements View.OnTouchListener
 	 * ACTION_UP.
 	 */
 	private Point dragPoint;
-	private SoundEffects controller;
+	private SoundEffects soundEffects;
 
 	/**
 	 * MainView constructor
@@ -170,17 +170,17 @@ public class MainView extends ImageView implements View.OnTouchListener
 	/**
 	 * Add an item.
 	 * 
-	 * @param index
+	 * @param resId
 	 *        - Resource id for the image.
 	 * @param x
 	 * @param y
 	 */
-	public final void addItem(int index, float x, float y)
+	public final void addItem(int resId, float x, float y)
 	{
 		// At most 10 items.
 		if (items.size() < 10)
 		{
-			DragPosition dragPos = new DragPosition(index, x, y);
+			DragPosition dragPos = new DragPosition(resId, x, y);
 			items.put(nextItemId, dragPos);
 			// A newly placed item becomes the selected one.
 			selectedId = nextItemId;
@@ -204,9 +204,9 @@ public class MainView extends ImageView implements View.OnTouchListener
 	public final void setMakeAFace(MakeAFace value)
 	{
 		makeAFace = value;
-		// onTouch uses both makeAFace and controller, so this must be called before the first
+		// onTouch uses both makeAFace and soundEffects, so this must be called before the first
 		// touch.
-		controller = makeAFace.getTracker();
+		soundEffects = makeAFace.getSoundEffects();
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class MainView extends ImageView implements View.OnTouchListener
 			// they are 50 dp squares: density 2 gives (int)(100.5) = 100 px, and noses get 65 px.
 			if (width >= 1280)
 			{
-				src = BitmapFactory.decodeResource(resources, position.index);
+				src = BitmapFactory.decodeResource(resources, position.resId);
 				int widthScaled = (int)(src.getScaledWidth(canvas) * scale);
 				int heightScaled = (int)(src.getScaledHeight(canvas) * scale);
 				bitmap = Bitmap
@@ -354,12 +354,12 @@ public class MainView extends ImageView implements View.OnTouchListener
 				int imgSize = (int)(50.0f * density + 0.5f);
 
 				// set the size of the noses down
-				if (this.makeAFace.isNoseResource(position.index))
+				if (this.makeAFace.isNoseResource(position.resId))
 				{
 					imgSize = (int)(0.65 * imgSize);
 				}
 
-				bitmap = BitmapUtil.decodeScaled(resources, position.index,
+				bitmap = BitmapUtil.decodeScaled(resources, position.resId,
 					imgSize, imgSize);
 
 			}
@@ -451,15 +451,15 @@ public class MainView extends ImageView implements View.OnTouchListener
 				downY = event.getY();
 
 				// Find the item dragged over.
-				int index = makeAFace.getSelectedResource();
+				int resId = makeAFace.getSelectedResource();
 				// An item picked in the bar is placed under the finger. Clearing the bar selection
 				// makes the next touch drag instead of adding again.
-				if (index != -1) // From the items bar.
+				if (resId != -1) // From the items bar.
 				{
 					// All items.
-					controller.playRandomSplat();
+					soundEffects.playRandomSplat();
 					// Add an element.
-					this.addItem(index, downX, downY);
+					this.addItem(resId, downX, downY);
 					// Clear selection in status bar buttons.
 					makeAFace.selectItem(-1);
 				}
@@ -480,7 +480,7 @@ public class MainView extends ImageView implements View.OnTouchListener
 						items.remove(itemId);
 
 						// Clear.
-						controller.play(SoundEffects.clearSound);
+						soundEffects.play(SoundEffects.clearSound);
 						// Clear item selection.
 						clearSelection();
 					}
@@ -536,7 +536,7 @@ public class MainView extends ImageView implements View.OnTouchListener
 					{
 						// Remove just the dragged item, not another with the same image.
 						items.remove(selectedId);
-						controller.play(SoundEffects.clearSound);
+						soundEffects.play(SoundEffects.clearSound);
 					}
 					dragging = false;
 					invalidate();

@@ -162,7 +162,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			R.id.faceBG7, R.id.faceBG8, R.id.faceBG9, R.id.faceBG10,
 			R.id.faceBG11 };
 
-	SoundEffects tracker;
+	SoundEffects soundEffects;
 
 	private View createTabIndicator(TabHost tabHost, CharSequence label,
 			Drawable icon) {
@@ -201,8 +201,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			Bundle bundle = new Bundle();
 			bundle.putByteArray("photo", array);
 			bundle.putString("caption", "- Make A Face -");
-			a.a.a.a_2 aSession = new a.a.a.a_2(facebookSession);
-			aSession.a("me/photos", bundle, "POST",
+			a.a.a.a_2 asyncRunner = new a.a.a.a_2(facebookSession);
+			asyncRunner.a("me/photos", bundle, "POST",
 					new UploadResponseHandler(this));
 		} else {
 			Toast.makeText(this, "[InvalidSession] Can NOT post Face to FaceBook...",
@@ -267,8 +267,8 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		return found;
 	}
 
-	public final SoundEffects getTracker() {
-		return tracker;
+	public final SoundEffects getSoundEffects() {
+		return soundEffects;
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 				itemViews[i].setSelected(false);
 			}
 		}
-		tracker.play(tracker.pickupSound);
+		soundEffects.play(soundEffects.pickupSound);
 		if (index == -1) {
 			selectedItem = -1;
 		}
@@ -331,7 +331,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		}
 		selectedFace = index;
 		mainView.setFaceResource(faceIds[selectedFace]);
-		tracker.play(tracker.switchSound);
+		soundEffects.play(soundEffects.switchSound);
 	}
 
 	public final void showPurchaseDialog() {
@@ -361,14 +361,14 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onActivityResult(int activity, int result, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String val = null;
-		super.onActivityResult(activity, result, data);
-		Log.e("MakeAFace", "onActivityResult: requestCode=" + activity);
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.e("MakeAFace", "onActivityResult: requestCode=" + requestCode);
 		// Every result is passed to facebookSession first, whatever the request code.
-		facebookSession.a(activity, result, data);
+		facebookSession.a(requestCode, resultCode, data);
 		// Only a successful result for request code 1 loads a picture.
-		if (result == RESULT_OK && activity == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			Uri uri = data.getData();
 			uriPath = uri.getPath();
 			Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -459,7 +459,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			facebookTapCount = 0;
 			Toast toast;
 			if (getStorageStatus() == 0) {
-				this.tracker.play(tracker.cameraSound);
+				this.soundEffects.play(soundEffects.cameraSound);
 				if (mainView.saveImage()) {
 					toast = Toast.makeText(this, "Image saved in /mnt/sdcard/Pictures/MakeAFace",
 							Toast.LENGTH_SHORT);
@@ -522,7 +522,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		}
 
 		try {
-			tracker = SoundEffects.getInstance(this);
+			soundEffects = SoundEffects.getInstance(this);
 			landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			setContentView(R.layout.main);
 
@@ -634,10 +634,10 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		// Returning true on ACTION_DRAG_STARTED is what lets this view receive the later drop
 		// event.
 		if (event.getAction() == DragEvent.ACTION_DRAG_STARTED) {
-			this.tracker.play(tracker.dropSound);
+			this.soundEffects.play(soundEffects.dropSound);
 			handled = true;
 		} else if (event.getAction() == DragEvent.ACTION_DROP) {
-			this.tracker.playRandomSplat();
+			this.soundEffects.playRandomSplat();
 			ClipData.Item item = event.getClipData().getItemAt(0);
 			float x = event.getX();
 			float y = event.getY();

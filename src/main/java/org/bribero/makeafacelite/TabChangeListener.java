@@ -19,7 +19,7 @@ final class TabChangeListener implements
 	@Override
 	public final void onTabChanged(String tabId) {
 		activity.currentTab = activity.tabHost.getCurrentTab();
-		activity.getTracker().play(activity.getTracker().clickSound);
+		activity.getSoundEffects().play(activity.getSoundEffects().clickSound);
 		activity.selectItem(-1);
 		activity.getMainView().clearSelection();
 		activity.setupItemViews();

@@ -147,7 +147,7 @@ public class MakeAFaceTest {
 
         touch(face.getMainView(), MotionEvent.ACTION_DOWN, 60, 70);
         DragPosition placed = items(face.getMainView()).get(0);
-        assertEquals(R.drawable.yeux_02, placed.index);
+        assertEquals(R.drawable.yeux_02, placed.resId);
         assertEquals(60, placed.posX, 0);
         assertEquals(70, placed.posY, 0);
         assertEquals(-1, face.getSelectedResource());
@@ -165,7 +165,7 @@ public class MakeAFaceTest {
                     .build());
         }
         assertEquals(10, items(mainView).size());
-        assertEquals(R.drawable.yeux_04, items(mainView).get(9).index);
+        assertEquals(R.drawable.yeux_04, items(mainView).get(9).resId);
         assertEquals(29, items(mainView).get(9).posX, 0);
         assertEquals("Sorry, you have too many items on this face (10).",
                 ShadowToast.getTextOfLatestToast());
