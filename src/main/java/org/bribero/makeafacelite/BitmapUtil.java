@@ -31,8 +31,6 @@ public final class BitmapUtil {
 		// Must be reset, or the second decode again returns only bounds and no bitmap.
 		options.inJustDecodeBounds = false;
 
-		Bitmap bitmap = BitmapFactory.decodeResource(resources, resId,
-				options);
-		return bitmap;
+		return BitmapFactory.decodeResource(resources, resId, options);
 	}
 }

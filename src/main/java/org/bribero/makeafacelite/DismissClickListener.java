@@ -18,4 +18,4 @@ final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
     }
-};
+}

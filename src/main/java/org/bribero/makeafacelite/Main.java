@@ -52,13 +52,12 @@ public class Main extends Activity implements View.OnClickListener
 		tv.setVisibility(View.VISIBLE);
 
 		// The same "Selected" value 1 is sent whichever view was clicked.
-		int icon = 1;
 		// Take the user to the make-a-face activity.
 		Intent launchMakeAFace = new Intent();
 		// Explicit component name, so it must match the package and class of the make-a-face
 		// activity.
 		launchMakeAFace.setClassName("org.bribero.makeafacelite", "org.bribero.makeafacelite.MakeAFace");
-		launchMakeAFace.putExtra("Selected", icon);
+		launchMakeAFace.putExtra("Selected", 1);
 		startActivity(launchMakeAFace);
 	}
 
@@ -120,7 +119,7 @@ public class Main extends Activity implements View.OnClickListener
 		}
 
 		// Any click anywhere in the view.
-		View view = (View)findViewById(R.id.splashView);
+		View view = findViewById(R.id.splashView);
 		// The splash view takes clicks anywhere outside the buttons, so a tap on it also launches
 		// the next activity.
 		view.setOnClickListener(this);

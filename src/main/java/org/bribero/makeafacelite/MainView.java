@@ -270,17 +270,14 @@ public class MainView extends ImageView implements View.OnTouchListener
 		boolean result = false;
 		try
 		{
-			try
-			{
-				fos = new FileOutputStream(lastSavedPath);
-				// PNG is lossless, so the quality value 100 has no effect. result stays false if
-				// opening or compressing throws.
-				result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-			}
+			fos = new FileOutputStream(lastSavedPath);
+			// PNG is lossless, so the quality value 100 has no effect. result stays false if
+			// opening or compressing throws.
+			result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
 		}
 		finally
 		{
@@ -525,10 +522,8 @@ public class MainView extends ImageView implements View.OnTouchListener
 				{
 					// The item moves to the lift point before the off-view test.
 					DragPosition position = items.get(selectedId);
-					float pointDownX = event.getX();
-					float pointDownY = event.getY();
-					position.posX = pointDownX;
-					position.posY = pointDownY;
+					position.posX = event.getX();
+					position.posY = event.getY();
 
 					// Remove an item if dragged off the image.
 					if (event.getX() < 0 || event.getX() > this.getWidth()

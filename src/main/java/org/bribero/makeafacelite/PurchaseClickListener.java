@@ -24,4 +24,4 @@ final class PurchaseClickListener implements View.OnClickListener {
         face.startActivity(intent);
         dialog.dismiss();
     }
-};
+}

@@ -121,8 +121,8 @@ public final class SoundEffects {
 
         // Needs getInstance to have run so activity is set.
         final AudioManager mgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        final float streamVolumeCurrent = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        final float streamVolumeMax = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        final float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        final float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         // Scales the music stream's level to 0..1; e.g. 5 of 15 gives about 0.33, used for both
         // channels.

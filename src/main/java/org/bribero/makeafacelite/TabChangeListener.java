@@ -8,7 +8,6 @@ final class TabChangeListener implements
 	final MakeAFace activity;
 
 	TabChangeListener(MakeAFace activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -23,7 +23,7 @@ public final class UploadResponseHandler extends FacebookErrorHandler {
     public final void onComplete(String value) {
         try {
             // Log the response
-            Log.e("MakeAFace", "Response: " + value.toString());
+            Log.e("MakeAFace", "Response: " + value);
             // A response without a "src" string ends in the JSONException branch, so nothing is
             // posted.
             final JSONObject response = n.b(value);

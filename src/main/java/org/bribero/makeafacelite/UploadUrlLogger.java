@@ -28,4 +28,4 @@ final class UploadUrlLogger implements Runnable {
             Log.e("MakeAFace", "Hello there, photo has been uploaded at \n" + url);
     }
 
-};
+}
