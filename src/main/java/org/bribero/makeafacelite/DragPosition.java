@@ -13,9 +13,9 @@ public final class DragPosition {
 	public Point startPoint;
 	public Point currentPoint;
 	
-	public DragPosition(int i, float x, float y){
+	public DragPosition(int resId, float x, float y){
 		posX = x;
 		posY = y;
-		resId =i;
+		this.resId = resId;
 	}
 }

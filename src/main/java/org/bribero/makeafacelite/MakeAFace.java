@@ -561,11 +561,11 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 			// faceBgIds must hold at least faceIds.length ids.
 			faceViews = new FaceBG[faceIds.length];
 			for (int i = 0; i < faceViews.length; i++) {
-				faceViews[i] = ((FaceBG) findViewById(faceBgIds[i]));
+				faceViews[i] = (FaceBG) findViewById(faceBgIds[i]);
 				faceViews[i].setMakeAFace(this);
 				faceViews[i].setFaceIndex(i);
 			}
-			tabHost = ((TabHost) findViewById(R.id.tabhost));
+			tabHost = (TabHost) findViewById(R.id.tabhost);
 			tabHost.setup();
 			if (!landscape) {
 				// The portrait layout stacks tab indicators vertically with custom indicator views.
