@@ -356,6 +356,17 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		dialog.show();
 	}
 
+	/**
+	 * Opens the full version's store page, for the wide-screen purchase button and the purchase
+	 * dialog's buy button.
+	 */
+	final void openStorePage() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri
+				.parse("market://details?id=org.bribero.makeaface"));
+		this.startActivity(intent);
+	}
+
 	public final MainView getMainView() {
 		return mainView;
 	}
@@ -416,10 +427,7 @@ public class MakeAFace extends Activity implements View.OnClickListener,
 		// purchaseButton is wired only on screens 1280 px wide or more. Elsewhere it stays null
 		// and this branch never matches.
 		if (view == purchaseButton) {
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri
-					.parse("market://details?id=org.bribero.makeaface"));
-			this.startActivity(intent);
+			openStorePage();
 			emailTapCount = 0;
 			facebookTapCount = 0;
 		} else if (view == facebookButton) {

@@ -1,8 +1,6 @@
 package org.bribero.makeafacelite;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 final class PurchaseClickListener implements View.OnClickListener {
@@ -15,13 +13,10 @@ final class PurchaseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the full version's store page, as the wide-screen purchase button does, then closes
-     * the dialog.
+     * Opens the full version's store page, then closes the dialog.
      */
     public final void onClick(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("market://details?id=org.bribero.makeaface"));
-        face.startActivity(intent);
+        face.openStorePage();
         dialog.dismiss();
     }
 }
